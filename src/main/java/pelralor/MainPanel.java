@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -67,6 +68,8 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The proxy listener runs in a thread of its own.
+		new Thread(this).start();
 	}
 
 	//
@@ -96,11 +99,11 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 		btnConfigure.addActionListener(this);
 		mnuProgress.setText("Progress");
 		mniFile_Progress_ProgressBar.setText("ProgressBar");
-		mniFile_Progress_ProgressBar.setSelected(true);
 		mniFile_Progress_ProgressBar.addActionListener(this);
 		mniFile_Progress_JClass.setText("JClass");
 		mniFile_Progress_JClass.addActionListener(this);
 		mniFile_Exit.setText("Exit");
+		mniFile_Exit.addActionListener(this);
 
 		//
 		// Help menu
@@ -309,12 +312,15 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 			mniFile_Progress_JClass.setState(true);
 			mniFile_Progress_ProgressBar.setState(false);
 			saveSettings();
+			// The next Configure shows the settings of the indicator just chosen.
+			dialogConfigure = null;
 		}
 		else if (o == mniFile_Progress_ProgressBar) {
 			config.setProperty("pelralor.PercentIndicator", "pelralor.percent.ProgressBar");
 			mniFile_Progress_ProgressBar.setState(true);
 			mniFile_Progress_JClass.setState(false);
 			saveSettings();
+			dialogConfigure = null;
 		}
 		else if (o == btnStatusViewer) {
 			toggleStatusViewer();
@@ -323,7 +329,7 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 			getDialogConfigure().show();
 		}
 		else if (o == jMenuHelpAbout) {
-			;
+			JOptionPane.showMessageDialog(this, getTitle());
 		}
 	}
 
