@@ -34,17 +34,15 @@ public class WindowsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	File configFile;
-	int port;
 
 	@Before
 	public void setUp() throws Exception {
 		configFile = new File(tmp.getRoot(), "PelraLor.cfg");
 		System.setProperty("pelralor.ConfigFile", configFile.getPath());
 		Log.setLogFile(new File(tmp.getRoot(), "Program.log").getPath());
-		ServerSocket ss = new ServerSocket(0);
-		port = ss.getLocalPort();
-		ss.close();
-		System.setProperty("pelralor.Proxy.Port", "" + port);
+		// The proxy threads read the port from the live system properties, so only the proxy test
+		// names one.
+		System.setProperty("pelralor.Proxy.Port", "0");
 	}
 
 	Properties savedSettings() {
@@ -75,6 +73,12 @@ public class WindowsTest {
 		return condition.getAsBoolean();
 	}
 
+	/** Waits until the panel's proxy thread has bound its port, so that it reads no later test's. */
+	static MainPanel started(MainPanel panel) throws Exception {
+		assertTrue(waitFor(() -> panel.taOutput.getText().contains("Accepting connections...")));
+		return panel;
+	}
+
 	/** Runs r with System.exit turned into an exception and returns the status it asked for. */
 	static int exitStatus(Runnable r) {
 		System.setSecurityManager(new SecurityManager() {
@@ -95,12 +99,13 @@ public class WindowsTest {
 	}
 
 	@Test
-	public void launchShowsTheCentredMainWindow() {
+	public void launchShowsTheCentredMainWindow() throws Exception {
 		new Launch();
 		MainPanel panel = null;
 		for (Frame f : Frame.getFrames())
 			if (f instanceof MainPanel && f.isVisible())
 				panel = (MainPanel) f;
+		started(panel);
 		assertEquals("Java PelraLor", panel.getTitle());
 		assertEquals(new Dimension(400, 300), panel.getSize());
 		assertTrue(configFile.exists());
@@ -109,9 +114,12 @@ public class WindowsTest {
 
 	@Test
 	public void proxyShowsEachConnectionsHeader() throws Exception {
-		MainPanel panel = new MainPanel();
-		// "Accepting connections..." follows the bind, so the port is listening then.
-		assertTrue(waitFor(() -> panel.taOutput.getText().contains("Starting server on port " + port + "\nAccepting connections...")));
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		System.setProperty("pelralor.Proxy.Port", "" + port);
+		MainPanel panel = started(new MainPanel());
+		assertTrue(panel.taOutput.getText().startsWith("Starting server on port " + port + "\nAccepting"));
 		Socket s = new Socket("127.0.0.1", port);
 		OutputStream os = s.getOutputStream();
 		os.write("GET /unit HTTP/1.0\r\nX-Test: one\r\n\r\nnot header\r\n".getBytes());
@@ -124,24 +132,23 @@ public class WindowsTest {
 	}
 
 	@Test
-	public void progressChoiceIsSavedAndCheckedAfterRestart() {
-		new MainPanel().mniFile_Progress_JClass.doClick();
+	public void progressChoiceIsSavedAndCheckedAfterRestart() throws Exception {
+		started(new MainPanel()).mniFile_Progress_JClass.doClick();
 		assertEquals("pelralor.percent.JC", savedSettings().getProperty("pelralor.PercentIndicator"));
-		System.setProperty("pelralor.Proxy.Port", "0");
-		MainPanel restarted = new MainPanel();
+		MainPanel restarted = started(new MainPanel());
 		assertTrue(restarted.mniFile_Progress_JClass.isSelected());
 		assertFalse(restarted.mniFile_Progress_ProgressBar.isSelected());
 	}
 
 	@Test
-	public void exitEndsTheProgram() {
-		MainPanel panel = new MainPanel();
+	public void exitEndsTheProgram() throws Exception {
+		MainPanel panel = started(new MainPanel());
 		assertEquals(0, exitStatus(() -> panel.mniFile_Exit.doClick()));
 	}
 
 	@Test
 	public void aboutShowsTheProgramName() throws Exception {
-		MainPanel panel = new MainPanel();
+		MainPanel panel = started(new MainPanel());
 		SwingUtilities.invokeLater(() -> panel.jMenuHelpAbout.doClick());
 		JOptionPane[] pane = new JOptionPane[1];
 		assertTrue(waitFor(() -> {
@@ -160,7 +167,7 @@ public class WindowsTest {
 		File first = setiDir(root, "a", "prog=0.1\n", "nresults=1\n");
 		File second = setiDir(first, "b/c", "prog=0.2\n", "nresults=2\n");
 		setiDir(root, "empty", null, null);
-		DialogConfigure dialog = new MainPanel().getDialogConfigure();
+		DialogConfigure dialog = started(new MainPanel()).getDialogConfigure();
 		dialog.getDirectoryDialog().setSelectedFile(root);
 		dialog.scanDirs();
 		dialog.btnOK.doClick();
@@ -172,8 +179,8 @@ public class WindowsTest {
 	}
 
 	@Test
-	public void gaugeSettingsAreSavedOnOkAndRestoredOnCancel() {
-		MainPanel panel = new MainPanel();
+	public void gaugeSettingsAreSavedOnOkAndRestoredOnCancel() throws Exception {
+		MainPanel panel = started(new MainPanel());
 		panel.mniFile_Progress_JClass.doClick();
 		DialogConfigure dialog = panel.getDialogConfigure();
 		JComponent gaugeSettings = (JComponent) ((BorderLayout) dialog.getContentPane().getLayout()).getLayoutComponent(BorderLayout.NORTH);
