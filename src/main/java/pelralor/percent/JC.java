@@ -120,9 +120,7 @@ public class JC extends JComponent implements PercentComponent{
 	public void cancelConfig() {
 	    // This restores the list selections from the last confirmed values. The gauge itself is
 	    // not re-applied here.
-	    configureComponent.lstGaugeType.setSelectedIndex(Integer.parseInt(configuration.getProperty(JCConstants.GAUGE_TYPE,JCDefaults.GAUGE_TYPE)));
-		configureComponent.lstNeedleStyle.setSelectedIndex(Integer.parseInt(configuration.getProperty(JCConstants.NEEDLE_STYLE,JCDefaults.NEEDLE_STYLE)));
-		configureComponent.lstTickStyle.setSelectedIndex(Integer.parseInt(configuration.getProperty(JCConstants.TICK_STYLE,JCDefaults.TICK_STYLE)));
+	    configureComponent.setConfiguration(configuration);
 	}
 	
 	
