@@ -102,8 +102,8 @@ public class CFGSelectDirs extends JComponent implements ActionListener {
 		File subdirs[] = f.listFiles(DirFilter.dirFilter);
 		if (subdirs != null) {
 			for (i = 0; i < subdirs.length; i++) {
-				// Recursion follows every subdirectory with no depth limit or cycle check, so a
-				// symbolic link looping back to an ancestor can recurse until the stack overflows.
+				// Recursion follows every subdirectory that DirFilter accepts, with no depth limit;
+				// DirFilter leaves out a symbolic link looping back to an ancestor.
 				if ((vsubs = findSetiSubdirs(subdirs[i])) != null) {
 					for (int j = 0; j < vsubs.length; j++)
 						vdirs.addElement(vsubs[j]);

@@ -2,6 +2,7 @@ package pelralor;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 
 /**
  * A single shared instance is enough because the filter holds no state.
@@ -9,6 +10,15 @@ import java.io.FileFilter;
 public class DirFilter implements FileFilter {
 	public static DirFilter dirFilter = new DirFilter();
 	public boolean accept(File f) {
+		// A link back to a folder on its own path is not followed, so a scan can't go round forever.
+		try {
+			for (File parent = f.getAbsoluteFile().getParentFile(); parent != null; parent = parent.getParentFile())
+				if (parent.getCanonicalFile().equals(f.getCanonicalFile()))
+					return false;
+		}
+		catch (IOException ioe) {
+			return false;
+		}
 		return f.isDirectory();
 	}
 }

@@ -195,23 +195,29 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 				br = new BufferedReader(new InputStreamReader(s.getInputStream()));
 				taOutput.append("Started serving " + s.getInetAddress().getHostAddress() + "\n"); 
 				// Reads until the first blank line, which ends the request header, or until the
-				// client closes its stream.
-				while (bleah == 0 && i < 1) {
-					String ss0;
-					ss0 = br.readLine();
-					if (ss0 != null) {
-						Log.println(3, ss0);
-						taOutput.append(ss0 + "\n"); 
-						// Whitespace-only lines count as blank; any other line resets the counter.
-						if (ss0.trim().length() == 0)
-							i++;
+				// client closes its stream; a client that drops the connection ends only its own turn.
+				try {
+					while (bleah == 0 && i < 1) {
+						String ss0;
+						ss0 = br.readLine();
+						if (ss0 != null) {
+							Log.println(3, ss0);
+							taOutput.append(ss0 + "\n"); 
+							// Whitespace-only lines count as blank; any other line resets the counter.
+							if (ss0.trim().length() == 0)
+								i++;
+							else
+								i = 0;
+						}
 						else
-							i = 0;
+							bleah = 1;
 					}
-					else
-						bleah = 1;
+					taOutput.append("Finished serving " + s.getInetAddress().getHostAddress() + "\n"); 
 				}
-				taOutput.append("Finished serving " + s.getInetAddress().getHostAddress() + "\n"); 
+				catch (IOException ioe) {
+					ioe.printStackTrace();
+					taOutput.append("\n * * * Errore nella connessione: " + ioe.getMessage() + " * * *\n\n"); 
+				}
 
 				// The socket is unregistered before it is closed, so stopServing does not close it
 				// a second time.

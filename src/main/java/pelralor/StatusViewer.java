@@ -24,7 +24,7 @@ public class StatusViewer extends JFrame implements Runnable {
 	PercentComponent[]	percentComponent;
 	Properties config = null;
 	// JPB Viene resa false alla ricezione della chiusura della finestra
-	boolean	keepRunning = false;
+	volatile boolean	keepRunning = false;
 	Thread	statusThread = null;
 
 	//
@@ -80,6 +80,7 @@ public class StatusViewer extends JFrame implements Runnable {
 				i++;
 			}
 			this.pack();
+			keepRunning = true;
 			statusThread = new Thread(this);
 			statusThread.start();
 		}
@@ -140,7 +141,6 @@ public class StatusViewer extends JFrame implements Runnable {
 		BufferedReader	stateReader, userinfoReader;
 		String	line;
 
-		keepRunning = true;
 		while (keepRunning) {
 			// The count is re-read on every pass because startViewer can replace the array.
 			subdirCount = percentComponent != null ? percentComponent.length : 0;
@@ -149,6 +149,7 @@ public class StatusViewer extends JFrame implements Runnable {
 				gridLayout1.setColumns(Integer.parseInt(config.getProperty("pelralor.Columns", "2")));
 				this.pack();
 				for (int i = 0; i < subdirCount; i++) {
+					stateReader = userinfoReader = null;
 					try {
 						// Directory i comes from pelralor.DirN, numbered from 0 to
 						// SubdirCount-1.
@@ -166,8 +167,6 @@ public class StatusViewer extends JFrame implements Runnable {
 							;
 						if (line != null)
 							updateCount(i, Integer.parseInt(line.trim().substring("nresults=".length())));
-						stateReader.close();
-						userinfoReader.close();
 						updateLabel(i, subdir.getName());
 					}
 					catch (FileNotFoundException fnfe) {
@@ -177,6 +176,21 @@ public class StatusViewer extends JFrame implements Runnable {
 					}
 					catch (IOException ioe) {
 						ioe.printStackTrace();
+					}
+					catch (NumberFormatException nfe) {
+						// A value read while the file is being written keeps the last one shown.
+						Log.println(5, nfe);
+					}
+					finally {
+						try {
+							if (stateReader != null)
+								stateReader.close();
+							if (userinfoReader != null)
+								userinfoReader.close();
+						}
+						catch (IOException ioe) {
+							ioe.printStackTrace();
+						}
 					}
 				}
 			}

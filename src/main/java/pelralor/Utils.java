@@ -104,10 +104,12 @@ public class Utils {
 	}
 
 	public static void loadConfig(Properties outConfig, File configFile) {
+		FileInputStream fis = null;
 		try {
 			// With an XMLProperties argument, load parses XML, so the file must be gzipped XML and
 			// not plain properties.
-			outConfig.load(new GZIPInputStream(new FileInputStream(configFile)));
+			fis = new FileInputStream(configFile);
+			outConfig.load(new GZIPInputStream(fis));
 		}
 		catch (FileNotFoundException fnfe) {
 			Log.println(5, "Config file (" + configFile + ") not found: creating one (" + fnfe.getMessage() + ")");
@@ -117,6 +119,15 @@ public class Utils {
 		}
 		catch (IOException ioe) {
 			ioe.printStackTrace();
+		}
+		finally {
+			try {
+				if (fis != null)
+					fis.close();
+			}
+			catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 	}
 }

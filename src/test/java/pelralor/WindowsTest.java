@@ -120,11 +120,17 @@ public class WindowsTest {
 		System.setProperty("pelralor.Proxy.Port", "" + port);
 		MainPanel panel = started(new MainPanel());
 		assertTrue(panel.taOutput.getText().startsWith("Starting server on port " + port + "\nAccepting"));
+		// A client that resets its connection mid-request leaves the listener serving the next one.
+		Socket dropped = new Socket("127.0.0.1", port);
+		dropped.getOutputStream().write("GET /dropped HTTP/1.0\r\n".getBytes());
+		assertTrue(waitFor(() -> panel.taOutput.getText().contains("GET /dropped")));
+		dropped.setSoLinger(true, 0);
+		dropped.close();
 		Socket s = new Socket("127.0.0.1", port);
 		OutputStream os = s.getOutputStream();
 		os.write("GET /unit HTTP/1.0\r\nX-Test: one\r\n\r\nnot header\r\n".getBytes());
 		os.flush();
-		assertTrue(waitFor(() -> panel.taOutput.getText().contains("Finished serving 127.0.0.1")));
+		assertTrue(waitFor(() -> panel.taOutput.getText().contains("X-Test: one\n\nFinished serving 127.0.0.1")));
 		s.close();
 		String text = panel.taOutput.getText();
 		assertTrue(text.contains("GET /unit HTTP/1.0\nX-Test: one\n"));
@@ -197,15 +203,18 @@ public class WindowsTest {
 	@Test
 	public void statusShowsEachFoldersProgress() throws Exception {
 		File unit = setiDir(tmp.getRoot(), "unit1", "x=1\nprog=0.5\n", "nresults=3\n");
+		// A value caught half written is skipped, and the folders after it are still read.
+		File partial = setiDir(tmp.getRoot(), "partial", "prog=\n", "nresults=1\n");
 		Properties config = new XMLProperties(System.getProperties());
 		Utils.setSubdirs(config, new javax.swing.DefaultListModel() {{
+			addElement(partial);
 			addElement(unit);
 			addElement(new File(tmp.getRoot(), "missing"));
 		}});
 		StatusViewer viewer = new StatusViewer(config);
 		viewer.setVisible(true);
-		JComponent found = (JComponent) viewer.getContentPane().getComponent(0);
-		JComponent missing = (JComponent) viewer.getContentPane().getComponent(1);
+		JComponent found = (JComponent) viewer.getContentPane().getComponent(1);
+		JComponent missing = (JComponent) viewer.getContentPane().getComponent(2);
 		assertTrue(waitFor(() -> "50.0%".equals(((JProgressBar) found.getComponent(1)).getString())));
 		assertEquals(50, ((JProgressBar) found.getComponent(1)).getValue());
 		assertEquals("3", ((JLabel) found.getComponent(2)).getText());

@@ -48,7 +48,7 @@ public class JC extends JComponent implements PercentComponent{
 		    percentComponent.setNeedleValue((double)d*100);
 		    // The text is cut to 5 characters before "%" is added. For example, 0.123456 gives
 		    // "12.3456", which is shown as "12.34%".
-		    String s=(100*d)+"";
+		    String s=java.math.BigDecimal.valueOf(100*d).toPlainString();
 		    lblFooter.setText(s.substring(0,Math.min(5,s.length()))+"%");
 		}
 	}

@@ -50,10 +50,11 @@ public class ProgressBar extends JComponent implements PercentComponent{
 	 */
 	public void setPercent(double d){
 		if (d>=0){
+		    setBackground(null);
 		    // The value is rounded to a whole percent for the bar, so 0.456 becomes 46. The
 		    // painted text keeps up to 5 characters, for example "45.6%".
 		    progressComponent.setValue(Math.round((float)d*100));
-		    String s=(100*d)+"";
+		    String s=java.math.BigDecimal.valueOf(100*d).toPlainString();
 		    progressComponent.setString(s.substring(0,Math.min(5,s.length()))+"%");
 			}else
 			setBackground(Color.red);
