@@ -10,15 +10,18 @@ import java.io.IOException;
 public class DirFilter implements FileFilter {
 	public static DirFilter dirFilter = new DirFilter();
 	public boolean accept(File f) {
+		if (!f.isDirectory())
+			return false;
 		// A link back to a folder on its own path is not followed, so a scan can't go round forever.
 		try {
+			File canonical = f.getCanonicalFile();
 			for (File parent = f.getAbsoluteFile().getParentFile(); parent != null; parent = parent.getParentFile())
-				if (parent.getCanonicalFile().equals(f.getCanonicalFile()))
+				if (parent.getCanonicalFile().equals(canonical))
 					return false;
 		}
 		catch (IOException ioe) {
 			return false;
 		}
-		return f.isDirectory();
+		return true;
 	}
 }
