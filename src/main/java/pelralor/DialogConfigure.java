@@ -21,7 +21,7 @@ public class DialogConfigure extends DialogSelectDirs {
 		super.setConfiguration(cfg);
 		try {
 			// The indicator is made by reflection, as StatusViewer makes its indicators.
-			percentComponent = (PercentComponent)Class.forName(cfg.getProperty("pelralor.PercentIndicator", "pelralor.percent.ProgressBar")).newInstance();
+			percentComponent = (PercentComponent)Class.forName(cfg.getProperty(Constants.PERCENT_CLASS, Defaults.PERCENT_CLASS)).newInstance();
 			this.getContentPane().add(percentComponent.getConfigComponent(cfg), BorderLayout.NORTH);
 			pack();
 		}

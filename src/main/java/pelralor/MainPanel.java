@@ -155,10 +155,10 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 		Utils.loadConfig(config);
 			// Both items read the same key with the same default, so exactly one is checked only
 			// when the value is one of the two known class names.
-			mniFile_Progress_JClass.setSelected(config.getProperty("pelralor.PercentIndicator", "pelralor.percent.ProgressBar").
-				equals("pelralor.percent.JC"));
-			mniFile_Progress_ProgressBar.setSelected(config.getProperty("pelralor.PercentIndicator", "pelralor.percent.ProgressBar").
-				equals("pelralor.percent.ProgressBar"));
+			mniFile_Progress_JClass.setSelected(config.getProperty(Constants.PERCENT_CLASS, Defaults.PERCENT_CLASS).
+				equals(Constants.PERCENT_CLASS_JCLASS));
+			mniFile_Progress_ProgressBar.setSelected(config.getProperty(Constants.PERCENT_CLASS, Defaults.PERCENT_CLASS).
+				equals(Constants.PERCENT_CLASS_PROGRESSBAR));
 
 		}
 
@@ -172,11 +172,11 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 		BufferedReader	br;
 		int	bleah;
 
-			taOutput.append("Starting server on port " + config.getProperty("pelralor.Proxy.Port", "2903") + "\n"); 
+			taOutput.append("Starting server on port " + config.getProperty(Constants.SERVER_PORT, Defaults.SERVER_PORT) + "\n"); 
 		try {
 			// The port comes from the configuration, with 2903 as the default; a non-numeric value
 			// raises NumberFormatException, which the IOException handler does not catch.
-			ss = new ServerSocket(Integer.parseInt(config.getProperty("pelralor.Proxy.Port", "2903")));
+			ss = new ServerSocket(Integer.parseInt(config.getProperty(Constants.SERVER_PORT, Defaults.SERVER_PORT)));
 			stopServer = false;
 
 			// stopServer is only re-checked after accept returns, so a stop request takes effect
@@ -312,7 +312,7 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 			System.exit(0);
 		}
 		else if (o == mniFile_Progress_JClass) {
-			config.setProperty("pelralor.PercentIndicator", "pelralor.percent.JC");
+			config.setProperty(Constants.PERCENT_CLASS, Constants.PERCENT_CLASS_JCLASS);
 			// Both states are set explicitly so the two items stay mutually exclusive, and the
 			// choice is saved right away.
 			mniFile_Progress_JClass.setState(true);
@@ -322,7 +322,7 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 			dialogConfigure = null;
 		}
 		else if (o == mniFile_Progress_ProgressBar) {
-			config.setProperty("pelralor.PercentIndicator", "pelralor.percent.ProgressBar");
+			config.setProperty(Constants.PERCENT_CLASS, Constants.PERCENT_CLASS_PROGRESSBAR);
 			mniFile_Progress_ProgressBar.setState(true);
 			mniFile_Progress_JClass.setState(false);
 			saveSettings();

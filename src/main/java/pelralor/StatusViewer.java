@@ -20,7 +20,7 @@ public class StatusViewer extends JFrame implements Runnable {
 	/**
 	 * This column count is replaced by 3 in jbInit and later by pelralor.Columns.
 	 */
-	GridLayout gridLayout1 = new GridLayout(0, Integer.parseInt("2"));
+	GridLayout gridLayout1 = new GridLayout(0, Integer.parseInt(Defaults.COLUMNS_DISPLAY));
 	PercentComponent[]	percentComponent;
 	Properties config = null;
 	// JPB Viene resa false alla ricezione della chiusura della finestra
@@ -68,13 +68,13 @@ public class StatusViewer extends JFrame implements Runnable {
 		}
 		// The count of indicators follows pelralor.SubdirCount; with the default 0, the array
 		// is empty and the polling thread still starts.
-		percentComponent = new PercentComponent[Integer.parseInt(config.getProperty("pelralor.SubdirCount", "0"))];
+		percentComponent = new PercentComponent[Integer.parseInt(config.getProperty(Constants.SUBDIR_COUNT, Defaults.SUBDIR_COUNT))];
 		i = 0;
 		try {
 			while (i < percentComponent.length) {
 				// The configured class name is instantiated reflectively and must implement
 				// PercentComponent.
-				percentComponent[i] = (PercentComponent)Class.forName(config.getProperty("pelralor.PercentIndicator", "pelralor.percent.ProgressBar")).newInstance();
+				percentComponent[i] = (PercentComponent)Class.forName(config.getProperty(Constants.PERCENT_CLASS, Defaults.PERCENT_CLASS)).newInstance();
 		
 				this.getContentPane().add(percentComponent[i].getComponent(config), null);
 				i++;
@@ -146,14 +146,14 @@ public class StatusViewer extends JFrame implements Runnable {
 			subdirCount = percentComponent != null ? percentComponent.length : 0;
 
 			if (config != null && subdirCount > 0) {
-				gridLayout1.setColumns(Integer.parseInt(config.getProperty("pelralor.Columns", "2")));
+				gridLayout1.setColumns(Integer.parseInt(config.getProperty(Constants.COLUMNS_DISPLAY, Defaults.COLUMNS_DISPLAY)));
 				this.pack();
 				for (int i = 0; i < subdirCount; i++) {
 					stateReader = userinfoReader = null;
 					try {
 						// Directory i comes from pelralor.DirN, numbered from 0 to
 						// SubdirCount-1.
-						subdir = new File(config.getProperty("pelralor.Dir" + i));
+						subdir = new File(config.getProperty(Constants.SUBDIR + i));
 	
 						stateReader = new BufferedReader(new FileReader(new File(subdir, "state.sah")));
 						userinfoReader = new BufferedReader (new FileReader(new File(subdir, "user_info.sah")));

@@ -25,12 +25,12 @@ public class Utils {
 	private Utils() {}	// Per impedire di istanziare la class
 
 	public static int getSubdirCount(Properties config) {
-		return(Integer.parseInt(config.getProperty("pelralor.SubdirCount", "0")));
+		return(Integer.parseInt(config.getProperty(Constants.SUBDIR_COUNT, Defaults.SUBDIR_COUNT)));
 	}
 
 	public static File getSubdir(Properties config, int index) {
 		// The File constructor throws NullPointerException when pelralor.DirN is absent.
-		return (new File(config.getProperty("pelralor.Dir" + index)));
+		return (new File(config.getProperty(Constants.SUBDIR + index)));
 	}
 	
 
@@ -47,11 +47,11 @@ public class Utils {
 	}
 
 	public static void setSubdirCount(Properties config, int count) {
-		config.setProperty("pelralor.SubdirCount", "" + count);
+		config.setProperty(Constants.SUBDIR_COUNT, "" + count);
 	}
 
 	public static void setSubdir(Properties config, int index, File subdir) {
-		config.setProperty("pelralor.Dir" + index, subdir.toString());
+		config.setProperty(Constants.SUBDIR + index, subdir.toString());
 	}
 
 	public static void setSubdirs(Properties config, ListModel lm) {
@@ -63,7 +63,7 @@ public class Utils {
 		// the new count.
 		if (subdirCount > 0)
 			for (int i = 0; i < subdirCount; i++)
-				config.remove("pelralor.Dir" + i);
+				config.remove(Constants.SUBDIR + i);
 
 		setSubdirCount(config, lm.getSize());
 		int size = lm.getSize();
@@ -80,7 +80,7 @@ public class Utils {
 	public static void saveConfig(Properties inConfig) {
 		// The file name comes from pelralor.ConfigFile, defaulting to PelraLor.cfg in the
 		// working directory.
-		saveConfig(inConfig, new File(inConfig.getProperty("pelralor.ConfigFile", "PelraLor.cfg")));
+		saveConfig(inConfig, new File(inConfig.getProperty(Constants.CONFIG_FILE, Defaults.CONFIG_FILE)));
 	}
 
 	public static void saveConfig(Properties inConfig, File configFile) {
@@ -100,7 +100,7 @@ public class Utils {
 	}
 
 	public static void loadConfig(Properties outConfig) {
-		loadConfig(outConfig, new File(outConfig.getProperty("pelralor.ConfigFile", "PelraLor.cfg")));
+		loadConfig(outConfig, new File(outConfig.getProperty(Constants.CONFIG_FILE, Defaults.CONFIG_FILE)));
 	}
 
 	public static void loadConfig(Properties outConfig, File configFile) {
