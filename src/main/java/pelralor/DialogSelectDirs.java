@@ -67,13 +67,13 @@ public class DialogSelectDirs extends JDialog implements ActionListener {
 		pnlSelectDirs.setLayout(gridBagLayout1);
 		this.getContentPane().add(pnlSelectDirs, BorderLayout.CENTER);
 		pnlSelectDirs.add(btnRemoveDirectory, new GridBagConstraints(1, 1, 1, 1, 1.0D,
-				1.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+				1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		pnlSelectDirs.add(new JScrollPane(lstDirectories,
 				JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED),
-				new GridBagConstraints(0, 1, 1, 3, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
-		pnlSelectDirs.add(btnAddDirectory, new GridBagConstraints(1, 2, 1, 1, 1.0D, 1.0D, 10, 0,
+				new GridBagConstraints(0, 1, 1, 3, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		pnlSelectDirs.add(btnAddDirectory, new GridBagConstraints(1, 2, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0));
-		pnlSelectDirs.add(btnScanDirectories, new GridBagConstraints(1, 3, 1, 1, 1.0D, 1.0D, 10, 0,
+		pnlSelectDirs.add(btnScanDirectories, new GridBagConstraints(1, 3, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0));
 		this.getContentPane().add(jPanel2, BorderLayout.SOUTH);
 		jPanel2.add(btnOK, null);

@@ -51,11 +51,11 @@ public class JCConfigure extends JPanel {
 		lstNeedleStyle.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		lstTickStyle.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.setLayout(gridBagLayout1);
-		this.add(lblGaugeType, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 0, new Insets(5, 5, 0, 5), 0, 0));
-		this.add(lblNeedleStyle, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 10, 0, new Insets(5, 5, 0, 5), 0, 0));
-		this.add(lblTickStyle, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, 10, 0, new Insets(5, 5, 0, 5), 0, 0));
-		this.add(lstGaugeType, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 11, 0, new Insets(5, 5, 5, 5), 0, 0));
-		this.add(lstNeedleStyle, new GridBagConstraints(1, 1, 1, 1, 1.0D, 1.0D, 11, 0, new Insets(5, 5, 5, 5), 0, 0));
-		this.add(lstTickStyle, new GridBagConstraints(2, 1, 1, 1, 1.0D, 1.0D, 11, 0, new Insets(5, 5, 5, 5), 0, 0));
+		this.add(lblGaugeType, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+		this.add(lblNeedleStyle, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+		this.add(lblTickStyle, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
+		this.add(lstGaugeType, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
+		this.add(lstNeedleStyle, new GridBagConstraints(1, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
+		this.add(lstTickStyle, new GridBagConstraints(2, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 	}
 }
