@@ -170,7 +170,7 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 		ServerSocket ss;
 		Socket	s;
 		BufferedReader	br;
-		int	bleah;
+		int	endOfStream;
 
 			taOutput.append("Starting server on port " + config.getProperty(Constants.SERVER_PORT, Defaults.SERVER_PORT) + "\n"); 
 		try {
@@ -183,9 +183,9 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 			// after the next connection.
 			while (!stopServer) {
 				// Counts consecutive blank lines; one ends the request header
-				int i = 0;
+				int blankLines = 0;
 				// Set when the client closes its stream
-				bleah = 0;
+				endOfStream = 0;
 
 				taOutput.append("Accepting connections...\n\n"); 
 				s = ss.accept();
@@ -197,20 +197,20 @@ public class MainPanel extends JFrame implements Runnable, ActionListener {
 				// Reads until the first blank line, which ends the request header, or until the
 				// client closes its stream; a client that drops the connection ends only its own turn.
 				try {
-					while (bleah == 0 && i < 1) {
-						String ss0;
-						ss0 = br.readLine();
-						if (ss0 != null) {
-							Log.println(3, ss0);
-							taOutput.append(ss0 + "\n"); 
+					while (endOfStream == 0 && blankLines < 1) {
+						String line;
+						line = br.readLine();
+						if (line != null) {
+							Log.println(3, line);
+							taOutput.append(line + "\n"); 
 							// Whitespace-only lines count as blank; any other line resets the counter.
-							if (ss0.trim().length() == 0)
-								i++;
+							if (line.trim().length() == 0)
+								blankLines++;
 							else
-								i = 0;
+								blankLines = 0;
 						}
 						else
-							bleah = 1;
+							endOfStream = 1;
 					}
 					taOutput.append("Finished serving " + s.getInetAddress().getHostAddress() + "\n"); 
 				}
