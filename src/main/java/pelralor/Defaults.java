@@ -4,7 +4,7 @@ package pelralor;
  * Default property values, stored as strings so they can be passed directly as Properties
  * defaults.
  */
-public abstract interface Defaults {
+public interface Defaults {
 	// Nome file di configurazione
 	public static final String CONFIG_FILE = "PelraLor.cfg";
 	// Server Port per connessioni socket proxy

@@ -45,8 +45,7 @@ public class XMLProperties extends Properties {
 		catch (JDOMException jdome)	{
 			// JDOMException is wrapped so the override keeps the IOException signature of
 			// Properties.load.
-			IOException	ioe = new IOException(jdome.getMessage());
-			throw ioe;
+			throw new IOException(jdome.getMessage());
 		}
 	}
 
@@ -79,12 +78,10 @@ public class XMLProperties extends Properties {
 	 * stream is left open.
 	 */
 	public static void properties2XML(InputStream is, OutputStream os, String header) throws IOException {
-		XMLProperties	xmlProperties = new XMLProperties();
 		Properties	properties = new Properties();
 		properties.load(is);
 
-		xmlProperties = properties2XML(properties); 
-		xmlProperties.store(os, header);
+		properties2XML(properties).store(os, header);
 		os.close();
 	}
 }

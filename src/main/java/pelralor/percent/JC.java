@@ -45,7 +45,7 @@ public class JC extends JComponent implements PercentComponent{
 		// Negative input is ignored, so the gauge and footer keep their last value. The input is a
 		// fraction: 0.5 moves the needle to 50.
 		if (d>=0){
-		    percentComponent.setNeedleValue((double)d*100);
+		    percentComponent.setNeedleValue(d*100);
 		    // The text is cut to 5 characters before "%" is added. For example, 0.123456 gives
 		    // "12.3456", which is shown as "12.34%".
 		    String s=java.math.BigDecimal.valueOf(100*d).toPlainString();
